@@ -23,4 +23,13 @@ public class PrimitiveShapeRenderer extends ShapeRenderer {
 		}
 		return instance;
 	}
+
+	/**
+	 * Disposing the single instance lets the next getInstance() create a live one.
+	 */
+	@Override
+	public void dispose() {
+		super.dispose();
+		instance = null;
+	}
 }

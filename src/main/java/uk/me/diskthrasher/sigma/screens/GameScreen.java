@@ -3,7 +3,7 @@ package uk.me.diskthrasher.sigma.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import uk.me.diskthrasher.sigma.AdEnabled;
 import uk.me.diskthrasher.sigma.CustomGame;
@@ -87,11 +88,10 @@ public class GameScreen extends AbstractScreen implements AdEnabled {
     public void resize(int width, int height) {
         // The world viewport is in world units and the HUD viewport in pixels. Both keep a 3:2
         // ratio, and passing true keeps that ratio on any screen size.
-        worldStage.setViewport(19.199999f, 12.799999f, true);
-        // Moves the camera back by the gutters that keep-aspect adds, so the world origin lines up
-        // with the visible corner.
-        worldStage.getCamera().translate(-worldStage.getGutterWidth(), -worldStage.getGutterHeight(), 0);
-        hudStage.setViewport(479.99997f, 319.99997f, true);
+        worldStage.setViewport(new ExtendViewport(19.199999f, 12.799999f));
+        worldStage.getViewport().update(width, height, true);
+        hudStage.setViewport(new ExtendViewport(479.99997f, 319.99997f));
+        hudStage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class GameScreen extends AbstractScreen implements AdEnabled {
                 progressReport.setBestTime(game.getRunningTime());
                 // A new report is added to progress only once, on its first record. Later records
                 // just update it before the save.
-                if (!progressReport.isExisting()) {
+                if (!progress.hasReport(game.getCourseManager().getSelectedCourse().getName())) {
                     progress.addReport(game.getCourseManager().getSelectedCourse().getName(), progressReport);
                 }
                 progress.save();
@@ -142,9 +142,10 @@ public class GameScreen extends AbstractScreen implements AdEnabled {
             // lines show on the GL default clear colour.
             Gdx.gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
         }
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // The world stage draws through the shared primitive renderer, so it needs a filled-shape
-        // batch open around worldStage.draw().
+        // batch open around worldStage.draw(), in the world camera's coordinates.
+        shapeRenderer.setProjectionMatrix(worldStage.getCamera().combined);
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         worldStage.draw();
         shapeRenderer.end();
@@ -154,9 +155,6 @@ public class GameScreen extends AbstractScreen implements AdEnabled {
             worldRenderer.render(worldStage.getWorld(), worldStage.getCamera().combined);
         }
         hudStage.draw();
-        if (game.isDebuggingHud()) {
-            Table.drawDebug(hudStage);
-        }
     }
 
     @Override

@@ -2,7 +2,7 @@ package uk.me.diskthrasher.sigma.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
 import uk.me.diskthrasher.sigma.AdEnabled;
 import uk.me.diskthrasher.sigma.CustomGame;
@@ -56,14 +57,15 @@ public class MainScreen extends AbstractScreen implements AdEnabled {
             Table widgetTable = new Table();
             {
                 // courses
-                SelectBox courseSelect = new SelectBox(game.getCourseManager().getDescriptors().toArray(), game.getHudSkin());
+                SelectBox courseSelect = new SelectBox(game.getHudSkin());
+                courseSelect.setItems(game.getCourseManager().getDescriptors().toArray());
                 // Sets the stored selection before the listener is attached, so this first
                 // selection does not send a change back to the manager.
-                courseSelect.setSelection(game.getCourseManager().getSelection());
+                courseSelect.setSelectedIndex(game.getCourseManager().getSelection());
                 courseSelect.addListener(new ChangeListener() {
                     @Override
                     public void changed(ChangeEvent event, Actor actor) {
-                        int index = ((SelectBox) actor).getSelectionIndex();
+                        int index = ((SelectBox) actor).getSelectedIndex();
                         game.getCourseManager().setSelection(index);
                     }
                 });
@@ -94,7 +96,8 @@ public class MainScreen extends AbstractScreen implements AdEnabled {
     public void resize(int width, int height) {
         // The same 3:2 virtual size as the game HUD, with its aspect kept, so the menu layout
         // matches across screens.
-        stage.setViewport(479.99997f, 319.99997f, true);
+        stage.setViewport(new ExtendViewport(479.99997f, 319.99997f));
+        stage.getViewport().update(width, height, true);
     }
 
     @Override
@@ -104,12 +107,8 @@ public class MainScreen extends AbstractScreen implements AdEnabled {
 
         // draw
         Gdx.gl.glClearColor(CLEAR_COLOR.r, CLEAR_COLOR.g, CLEAR_COLOR.b, CLEAR_COLOR.a);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.draw();
-        // Debug lines are drawn after the stage so they sit on top of the widgets.
-        if (game.isDebuggingHud()) {
-            Table.drawDebug(stage);
-        }
     }
 
     @Override
