@@ -47,6 +47,7 @@ public class AndroidGameTest {
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
 		assertEquals("Ad", banner.getText().toString());
+		assertEquals("init", ShadowLog.getLogsForTag("AppBrain").get(0).msg);
 
 		Window window = activity.getWindow();
 		assertTrue((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);

@@ -87,7 +87,7 @@ public class GameScreen extends AbstractScreen implements AdEnabled {
     @Override
     public void resize(int width, int height) {
         // The world viewport is in world units and the HUD viewport in pixels. Both keep a 3:2
-        // ratio, and passing true keeps that ratio on any screen size.
+        // ratio, and the extend viewports keep that ratio on any screen size.
         worldStage.setViewport(new ExtendViewport(19.199999f, 12.799999f));
         worldStage.getViewport().update(width, height, true);
         hudStage.setViewport(new ExtendViewport(479.99997f, 319.99997f));

@@ -62,6 +62,17 @@ public class CourseTest extends HeadlessTest {
 	}
 
 	@Test
+	public void coursesAreFoundSortedByDifficultyWithTheirTitles() {
+		CourseDescriptor descriptor = new CourseDescriptor();
+		descriptor.setName("test");
+		descriptor.save("courses/test.desc");
+		CourseManager manager = new CourseManager();
+		manager.findCourses();
+		assertEquals("[course.title.test, Kalahari, Sahara]", manager.getDescriptors().toString());
+		assertEquals(0, manager.getSelection());
+	}
+
+	@Test
 	public void missingFilesThrow() {
 		try {
 			Course.load("missing.data");
