@@ -39,7 +39,8 @@ public class Progress {
 		if (hasReport(guid)) {
 			throw new IllegalStateException("Progress report for '" + guid + "' already exists");
 		}
-		return reports.put(guid, report);
+		reports.put(guid, report);
+		return report;
 	}
 	
 	public void save() {
