@@ -21,7 +21,7 @@ public class Buffer extends WorldActor implements Pool.Poolable {
 
 		body.createFixture(FixtureBuilder.getInstance().begin()
 				.assignEdgeShapeXY(bufferDef.getX(), 0f, bufferDef.getX(),
-						12.799999f).end()
+						WorldStage.HEIGHT).end()
 		);
 
 		// Lets contact handling find this actor from the body.

@@ -29,7 +29,7 @@ public class FinishLine extends WorldActor implements Pool.Poolable {
 		// A sensor reports contacts without pushing back, so the truck passes through the line.
 		body.createFixture(FixtureBuilder.getInstance().begin()
 				.assignEdgeShapeXY(finishLineDef.getX(), 0f,
-						finishLineDef.getX(), 12.799999f).assignSensor(true).end()
+						finishLineDef.getX(), WorldStage.HEIGHT).assignSensor(true).end()
 		);
 
 		body.setUserData(this);

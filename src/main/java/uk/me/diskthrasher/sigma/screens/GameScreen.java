@@ -88,7 +88,7 @@ public class GameScreen extends AbstractScreen implements AdEnabled {
     public void resize(int width, int height) {
         // The world viewport is in world units and the HUD viewport in pixels. Both keep a 3:2
         // ratio, and the extend viewports keep that ratio on any screen size.
-        worldStage.setViewport(new ExtendViewport(19.199999f, 12.799999f));
+        worldStage.setViewport(new ExtendViewport(WorldStage.WIDTH, WorldStage.HEIGHT));
         worldStage.getViewport().update(width, height, true);
         hudStage.setViewport(new ExtendViewport(479.99997f, 319.99997f));
         hudStage.getViewport().update(width, height, true);
