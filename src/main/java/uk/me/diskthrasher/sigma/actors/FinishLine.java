@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Pool;
 
 import uk.me.diskthrasher.sigma.PrimitiveShapeRenderer;
@@ -35,7 +34,7 @@ public class FinishLine extends WorldActor implements Pool.Poolable {
 		body.setUserData(this);
 
 		// Get the edge shape's end points
-        EdgeShape shape = (EdgeShape) ((Fixture) body.getFixtureList().get(0)).getShape();
+        EdgeShape shape = (EdgeShape) body.getFixtureList().get(0).getShape();
 		shape.getVertex1(this.point1);
 		shape.getVertex2(this.point2);
 	}
