@@ -160,12 +160,12 @@ public class Truck extends WorldActor {
                 if (this.controls.get(ControlKey.BRAKE).getSetting() == Boolean.TRUE) {
 				// Braking torque proportional to the forward speed
 				float error = this.body.getLinearVelocity().x;
-				float T = MathUtils.clamp(
+				float torque = MathUtils.clamp(
 						(PROPORTIONAL_GAIN * error) * MAX_BRAKING_TORQUE,
 						-MAX_BRAKING_TORQUE,
 						MAX_BRAKING_TORQUE);
-				this.frontWheel.getBody().applyTorque(T, true);
-				this.rearWheel.getBody().applyTorque(T, true);
+				this.frontWheel.getBody().applyTorque(torque, true);
+				this.rearWheel.getBody().applyTorque(torque, true);
             } else if (this.controls.get(ControlKey.ACCELERATOR).getSetting() == Boolean.TRUE) {
                 if (this.controls.get(ControlKey.DIRECTION).getSetting() == Boolean.TRUE) {
                     // Negative (clockwise) wheel torque rolls the truck towards +x.
